@@ -1,0 +1,6 @@
+package com.fendania.trmc
+
+/**
+ * Empty class with no members.
+ */
+class OpenFileDialogFragment
