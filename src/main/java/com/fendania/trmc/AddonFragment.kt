@@ -48,7 +48,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class AddonFragment : Fragment(), ReloadableFragment {
+open class AddonFragment : Fragment(), ReloadableFragment {
 
     lateinit var webView: WebView
     private lateinit var nestedScrollView: NestedScrollView

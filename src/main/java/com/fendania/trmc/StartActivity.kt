@@ -38,6 +38,7 @@ class StartActivity : AppCompatActivity() {
         (supportActionBar)?.hide()
 
         sharedPreferences = getSharedPreferences("TRMCPreferences", MODE_PRIVATE)
+        checkForSavedDate()
 
         checkBoxTerms = findViewById(R.id.checkBoxTerms)
         textViewTerms = findViewById(R.id.textViewTerms)
