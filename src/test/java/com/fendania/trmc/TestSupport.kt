@@ -1,0 +1,46 @@
+package com.fendania.trmc
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.os.Looper
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.navigation.findNavController
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+fun prefs(): SharedPreferences =
+    RuntimeEnvironment.getApplication().getSharedPreferences("TRMCPreferences", Context.MODE_PRIVATE)
+
+/** MainActivity as a user who accepted the terms before meets it. */
+fun launchMain(): MainActivity {
+    prefs().edit().putBoolean("TermsAccepted", true).commit()
+    return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+}
+
+fun MainActivity.navigate(destination: Int) {
+    findNavController(R.id.nav_host_fragment).navigate(destination)
+    idle()
+}
+
+val MainActivity.destination: Int?
+    get() = findNavController(R.id.nav_host_fragment).currentDestination?.id
+
+val MainActivity.currentFragment: Fragment
+    get() = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments.first()
+
+fun latestAlert(): AlertDialog = ShadowDialog.getLatestDialog() as AlertDialog
+
+/** Waits for work that the code hands to other threads, running the main looper meanwhile. */
+fun waitFor(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!condition()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        Thread.sleep(20)
+        idle()
+    }
+}
