@@ -1,15 +1,19 @@
 package com.fendania.trmc
 
+import android.content.ComponentName
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -18,6 +22,10 @@ fun prefs(): SharedPreferences =
 
 /** MainActivity as a user who accepted the terms before meets it. */
 fun launchMain(): MainActivity {
+    // FileProvider keeps the roots of the first files folder it saw, and each test has its own.
+    FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let {
+        (it.get(null) as MutableMap<*, *>).clear()
+    }
     prefs().edit().putBoolean("TermsAccepted", true).commit()
     return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
 }
@@ -44,3 +52,21 @@ fun waitFor(condition: () -> Boolean) {
         idle()
     }
 }
+
+/** Makes the game app that the code names resolve. */
+fun installGame() {
+    val app = RuntimeEnvironment.getApplication()
+    shadowOf(app.packageManager).addActivityIfNotPresent(
+        ComponentName("com.mojang.minecraftpe", "com.mojang.minecraftpe.MainActivity")
+    )
+}
+
+/** Serves [body] at every path on 127.0.0.1; without [withLength] it sends no content length. */
+fun serve(body: ByteArray, withLength: Boolean = true): HttpServer =
+    HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        createContext("/") { exchange ->
+            exchange.sendResponseHeaders(200, if (withLength) body.size.toLong() else 0)
+            exchange.responseBody.use { it.write(body) }
+        }
+        start()
+    }
