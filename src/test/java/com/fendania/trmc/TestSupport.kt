@@ -3,6 +3,7 @@ package com.fendania.trmc
 import android.content.ComponentName
 import android.content.Context
 import android.content.SharedPreferences
+import android.graphics.Bitmap
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
@@ -13,7 +14,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import com.sun.net.httpserver.HttpServer
+import java.io.ByteArrayOutputStream
+import java.io.File
 import java.net.InetSocketAddress
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -70,3 +75,21 @@ fun serve(body: ByteArray, withLength: Boolean = true): HttpServer =
         }
         start()
     }
+
+/** Writes a zip whose entries are the given names and contents. */
+fun zip(file: File, entries: Map<String, ByteArray>): File {
+    ZipOutputStream(file.outputStream()).use { out ->
+        for ((name, data) in entries) {
+            out.putNextEntry(ZipEntry(name))
+            out.write(data)
+            out.closeEntry()
+        }
+    }
+    return file
+}
+
+/** A small solid PNG of one colour, as a pack icon. */
+fun iconPng(color: Int): ByteArray {
+    val bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
+    return ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+}
