@@ -74,6 +74,9 @@ class PatronListFragment : Fragment() {
 
             if (htmlContent != null) {
                 val document = Jsoup.parse(htmlContent)
+                // Without pretty printing, html() keeps the page's own line breaks, so splitting at
+                // <br> gives one member per line and no blank lines between them.
+                document.outputSettings().prettyPrint(false)
                 val contenidoPatreon = document.select("div.division-patreon > div.contenido-patreon")
 
                 // Views may only be changed on the main thread, so the parsed results are added
