@@ -1,5 +1,7 @@
 // Stand-in for Firebase Cloud Messaging (not served by the registries here): the service hands a
-// delivered message or a new token, sent to it as an intent, to the app's overrides.
+// message (action com.google.firebase.MESSAGING_EVENT, the one the manifest registers) or a new
+// token (action com.google.firebase.messaging.NEW_TOKEN), sent to it as an intent, to the app's
+// overrides.
 package com.google.firebase.messaging
 
 import android.app.Service
@@ -18,14 +20,14 @@ open class FirebaseMessagingService : Service() {
         val extras = intent?.extras ?: Bundle()
         when (intent?.action) {
             ACTION_NEW_TOKEN -> onNewToken(extras.getString("token").orEmpty())
-            ACTION_RECEIVE -> onMessageReceived(RemoteMessage(extras))
+            ACTION_MESSAGING_EVENT -> onMessageReceived(RemoteMessage(extras))
         }
         stopSelf(startId)
         return START_NOT_STICKY
     }
 
     companion object {
-        const val ACTION_RECEIVE = "com.google.android.c2dm.intent.RECEIVE"
+        const val ACTION_MESSAGING_EVENT = "com.google.firebase.MESSAGING_EVENT"
         const val ACTION_NEW_TOKEN = "com.google.firebase.messaging.NEW_TOKEN"
     }
 }

@@ -2,6 +2,8 @@ package com.fendania.trmc
 
 import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.content.SharedPreferences
 import android.graphics.Bitmap
 import android.os.Looper
@@ -58,12 +60,12 @@ fun waitFor(condition: () -> Boolean) {
     }
 }
 
-/** Makes the game app that the code names resolve. */
+/** Installs the game app that the code names: its main activity, open to other apps. */
 fun installGame() {
     val app = RuntimeEnvironment.getApplication()
-    shadowOf(app.packageManager).addActivityIfNotPresent(
-        ComponentName("com.mojang.minecraftpe", "com.mojang.minecraftpe.MainActivity")
-    )
+    val game = ComponentName("com.mojang.minecraftpe", "com.mojang.minecraftpe.MainActivity")
+    shadowOf(app.packageManager).addActivityIfNotPresent(game).exported = true
+    shadowOf(app.packageManager).addIntentFilterForActivity(game, IntentFilter(Intent.ACTION_MAIN))
 }
 
 /** Serves [body] at every path on 127.0.0.1; without [withLength] it sends no content length. */
