@@ -70,6 +70,14 @@ class MainActivity : AppCompatActivity() {
         sharedPreferences = getSharedPreferences("TRMCPreferences", Context.MODE_PRIVATE)
         notificationPermissionRequested =
             sharedPreferences.getBoolean("notificationPermissionRequested", false)
+        // The language stored by LanguageFragment applies, as it does there, before any view is inflated.
+        if (sharedPreferences.getBoolean("OverrideLanguage", false)) {
+            sharedPreferences.getString("AppLanguage", null)?.let { language ->
+                Locale.setDefault(Locale(language))
+                resources.configuration.setLocale(Locale(language))
+                resources.updateConfiguration(resources.configuration, resources.displayMetrics)
+            }
+        }
 
 
 

@@ -85,7 +85,9 @@ class OnboardingTest {
         idle()
         assertEquals("back refused while unchecked", R.id.termsConditionsFragment, activity.destination)
 
-        activity.findViewById<CheckBox>(R.id.checkBoxTerms).isChecked = true
+        val checkBox = activity.findViewById<CheckBox>(R.id.checkBoxTerms)
+        assertEquals("I have read and accept the Terms and Conditions", checkBox.text)
+        checkBox.isChecked = true
         assertTrue(accept.isEnabled)
         accept.performClick()
         idle()

@@ -127,6 +127,7 @@ class SettingsScreensTest {
     fun languageAsksThenAppliesStoresAndRestarts() {
         val activity = launchMain()
         activity.navigate(R.id.languageFragment)
+        assertEquals("Language", activity.supportActionBar?.title)
         val options = listOf("English", "Spanish", "Portuguese", "French", "German", "Italian", "Indonesian",
             "Hindi", "Japanese", "Korean", "Vietnamese", "Polish", "Thai")
         for (name in options) {
@@ -149,6 +150,17 @@ class SettingsScreensTest {
     }
 
     @Test
+    fun storedLanguageAppliesAtStartOnlyWhenOverridden() {
+        prefs().edit().putString("AppLanguage", "ja").putBoolean("OverrideLanguage", false).commit()
+        assertEquals("en", launchMain().resources.configuration.locales[0].language)
+        assertEquals("en", Locale.getDefault().language)
+
+        prefs().edit().putBoolean("OverrideLanguage", true).commit()
+        assertEquals("ja", launchMain().resources.configuration.locales[0].language)
+        assertEquals("ja", Locale.getDefault().language)
+    }
+
+    @Test
     fun socialLinksOpenTheirAppOrTheBrowser() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).checkActivities(true)
@@ -165,6 +177,7 @@ class SettingsScreensTest {
 
         val activity = launchMain()
         activity.navigate(R.id.socialFragment)
+        assertEquals("Social", activity.supportActionBar?.title)
         val opened = links.keys.map { row ->
             activity.findViewById<View>(row).performClick()
             shadowOf(activity).nextStartedActivity.let { it.dataString to it.`package` }
