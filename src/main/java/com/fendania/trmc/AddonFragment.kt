@@ -28,6 +28,7 @@ import androidx.core.content.FileProvider
 import androidx.core.net.toUri
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
@@ -43,7 +44,6 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.net.URL
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -64,6 +64,7 @@ open class AddonFragment : Fragment(), ReloadableFragment {
 
     private var reloadAttempts = 0
     private val maxReloadAttempts = 10
+    private var pageLoadFailed = false
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -119,6 +120,9 @@ open class AddonFragment : Fragment(), ReloadableFragment {
                 error: WebResourceError?
             ) {
                 super.onReceivedError(view, request, error)
+                // Only the page itself failing counts; a failed image or ad leaves the page shown.
+                if (request?.isForMainFrame != true) return
+                pageLoadFailed = true
                 webView.visibility = View.GONE
 
                 if (reloadAttempts < maxReloadAttempts) {
@@ -142,6 +146,9 @@ open class AddonFragment : Fragment(), ReloadableFragment {
             }
 
             override fun onPageFinished(view: WebView?, url: String?) {
+                // A page that loads without failing starts the reload count afresh.
+                if (!pageLoadFailed) reloadAttempts = 0
+                pageLoadFailed = false
                 if (isAdded && context != null) {
                     progressBar.visibility = View.GONE
                     whiteBackground.visibility = View.GONE
@@ -222,7 +229,9 @@ open class AddonFragment : Fragment(), ReloadableFragment {
     }
 
     private fun downloadFile(context: Context, url: String, filename: String) {
-        CoroutineScope(Dispatchers.Main).launch {
+        // Bound to the view, so leaving or rotating the screen cancels the download instead of
+        // running on into a detached fragment.
+        viewLifecycleOwner.lifecycleScope.launch {
 
             val dialogView = layoutInflater.inflate(R.layout.progress_bar, null)
             val progressBar = dialogView.findViewById<ProgressBar>(R.id.progressBar)
@@ -261,7 +270,8 @@ open class AddonFragment : Fragment(), ReloadableFragment {
             val connection = URL(url).openConnection()
             val fileSize = connection.contentLength
 
-            if (fileSize <= 0) {
+            // -1 means the server sent no length (e.g. chunked encoding); only an empty body fails.
+            if (fileSize == 0) {
                 Log.d("Download", "Tamaño del archivo inválido: $fileSize")
                 return false
             }
@@ -279,7 +289,7 @@ open class AddonFragment : Fragment(), ReloadableFragment {
                         output.write(buffer, 0, bytesRead)
                         totalBytesRead += bytesRead
 
-                        if (System.currentTimeMillis() - lastUpdateTime > 500) {
+                        if (fileSize > 0 && System.currentTimeMillis() - lastUpdateTime > 500) {
                             val progress = ((totalBytesRead * 100) / fileSize).toInt()
 
                             withContext(Dispatchers.Main) {

@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -53,12 +53,14 @@ class FileListAdapter(
         textView.text = file?.name
 
         // Extraction runs off the main thread because it reads archives and writes temporary
-        // files.
-        CoroutineScope(Dispatchers.IO).launch {
+        // files, and stops with the fragment's view. The row remembers which file it shows now.
+        iconView.tag = file
+        fragment.viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             val iconPath = extractPackIconToFile(file)
-            // Glide must be called on the main thread. If the view was recycled meanwhile, this
-            // icon can land on another row.
+            // Glide must be called on the main thread. A row recycled meanwhile keeps its new
+            // file's icon.
             withContext(Dispatchers.Main) {
+                if (iconView.tag != file) return@withContext
                 val roundingTransformation = RoundedCornersTransformation(40)
                 if (iconPath != null) {
                     Glide.with(context)

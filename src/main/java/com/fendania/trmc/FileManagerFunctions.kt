@@ -74,10 +74,12 @@ fun findNestedFile(zip: ZipFile, validExtensions: List<String>): String? {
         val entry = entries.nextElement()
         val fileExtension = entry.name.substringAfterLast('.', "").lowercase()
         if (fileExtension in validExtensions) {
+            var nestedCopy: File? = null
             try {
                 // The nested archive is copied to a temp file first because ZipFile can only open
-                // files.
-                val nestedZipFile = ZipFile(zip.getFile(entry))
+                // files; the copy is deleted once it has been searched.
+                nestedCopy = zip.getFile(entry)
+                val nestedZipFile = ZipFile(nestedCopy)
                 nestedZipFile.use { nestedZip ->
                     val nestedIconEntry = nestedZip.getEntry("pack_icon.png")
                     if (nestedIconEntry != null) {
@@ -92,6 +94,8 @@ fun findNestedFile(zip: ZipFile, validExtensions: List<String>): String? {
                 }
             } catch (e: IOException) {
                 // Se ignora la entrada anidada que no se pueda leer
+            } finally {
+                nestedCopy?.delete()
             }
         }
     }
@@ -118,6 +122,7 @@ fun seeUUID(file: File, uuidMap: MutableMap<String, String> = mutableMapOf()) {
                 // disk, not a stream.
                 val tempFile = extractMcpack(mcpackStream)
                 seeUUID(tempFile, uuidMap)
+                tempFile.delete()
             } else if (entry.name == "manifest.json") {
                 // Registrar los UUID del manifest.json del nivel actual
                 logManifestEntry(zipFile, entry, uuidMap, file.name)

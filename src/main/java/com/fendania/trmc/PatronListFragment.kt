@@ -8,10 +8,10 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import java.io.BufferedReader
 import java.net.HttpURLConnection
 import java.net.URL
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -50,10 +50,10 @@ class PatronListFragment : Fragment() {
 
     private fun loadPatrons(sectionsContainer: LinearLayout, progressBar: ProgressBar){
         // The network read runs on the IO dispatcher, off the main thread; view changes switch to
-        // Main later.
-        val coroutineScope = CoroutineScope(Dispatchers.IO)
+        // Main later. The work stops with this view.
+        val coroutineScope = viewLifecycleOwner.lifecycleScope
 
-        coroutineScope.launch {
+        coroutineScope.launch(Dispatchers.IO) {
             // HTML content fetching and parsing logic
             val url = URL("https://www.app-maker.example/p/about.html")
             val connection = url.openConnection() as HttpURLConnection

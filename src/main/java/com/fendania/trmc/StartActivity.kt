@@ -70,7 +70,7 @@ class StartActivity : AppCompatActivity() {
                 // Update sliderValue when progress changes
                 sliderValue = progress
                 // Any progress change counts, so even moving the slider and returning it to 50
-                // enables the button.
+                // marks it as touched.
                 datePickerChanged = true
                 updateButtonState()
                 updateUIBasedOnSlider(progress)
@@ -91,9 +91,8 @@ class StartActivity : AppCompatActivity() {
     }
 
     private fun updateButtonState() {
-        // Only the slider being touched enables the button; the terms checkbox state is not
-        // consulted here.
-        btnAccept.isEnabled = datePickerChanged
+        // The button needs both the slider touched and the terms checkbox ticked.
+        btnAccept.isEnabled = datePickerChanged && checkBoxTerms.isChecked
     }
 
     /**

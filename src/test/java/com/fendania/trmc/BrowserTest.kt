@@ -22,15 +22,18 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import com.sun.net.httpserver.HttpServer
 import java.io.File
+import java.net.InetSocketAddress
+import java.util.concurrent.CountDownLatch
 
 @RunWith(RobolectricTestRunner::class)
 class BrowserTest {
     private val modsPage = "https://www.addon-portal.example/p/mods.html"
 
-    private fun request(url: String) = object : WebResourceRequest {
+    private fun request(url: String, mainFrame: Boolean = true) = object : WebResourceRequest {
         override fun getUrl(): Uri = Uri.parse(url)
-        override fun isForMainFrame() = true
+        override fun isForMainFrame() = mainFrame
         override fun isRedirect() = false
         override fun hasGesture() = true
         override fun getMethod() = "GET"
@@ -125,11 +128,18 @@ class BrowserTest {
         assertEquals(View.GONE, root.id(R.id.progressBar))
         assertEquals(View.GONE, root.id(R.id.whiteBackground))
 
+        client.onReceivedError(webView, request("https://ads.example/banner.png", mainFrame = false), offline)
+        assertEquals("an image failing leaves the page", 0, shadowOf(webView).reloadInvocations)
+        assertEquals(View.VISIBLE, root.id(R.id.webview))
+
+        repeat(9) { client.onReceivedError(webView, request(modsPage), offline) }
+        client.onPageFinished(webView, modsPage)
+        client.onPageFinished(webView, modsPage)
         repeat(10) { client.onReceivedError(webView, request(modsPage), offline) }
-        assertEquals(10, shadowOf(webView).reloadInvocations)
+        assertEquals("a loaded page resets the count", 19, shadowOf(webView).reloadInvocations)
         assertEquals(View.GONE, root.id(R.id.errorLayout))
         client.onReceivedError(webView, request(modsPage), offline)
-        assertEquals(10, shadowOf(webView).reloadInvocations)
+        assertEquals(19, shadowOf(webView).reloadInvocations)
         assertEquals(View.VISIBLE, root.id(R.id.errorLayout))
         assertEquals(View.GONE, root.id(R.id.webview))
         assertEquals(View.GONE, root.id(R.id.adView))
@@ -154,8 +164,10 @@ class BrowserTest {
         assertEquals(View.GONE, root.id(R.id.bottomAdView))
     }
 
-    private fun download(activity: MainActivity, withLength: Boolean): String {
+    private fun download(activity: MainActivity, withLength: Boolean, stopped: Boolean = false): String {
         val server = serve("pack bytes".toByteArray(), withLength)
+        if (stopped) server.stop(0)
+        ShadowToast.reset()
         try {
             val url = "http://127.0.0.1:${server.address.port}/files/get"
             shadowOf(activity.mods().webView).downloadListener.onDownloadStart(
@@ -196,10 +208,41 @@ class BrowserTest {
     }
 
     @Test
-    fun downloadWithoutLengthIsAnError() {
+    fun downloadWithoutLengthCompletesAndAFailedOneSaysSo() {
         val activity = launchMain()
-        assertEquals("Download error", download(activity, withLength = false))
+        assertEquals("Download error", download(activity, withLength = true, stopped = true))
         assertFalse(File(activity.filesDir, "castle.mcaddon").exists())
         assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
+
+        assertEquals("Download completed", download(activity, withLength = false))
+        assertEquals("pack bytes", File(activity.filesDir, "castle.mcaddon").readText())
+    }
+
+    @Test
+    fun rotatingDuringADownloadCancelsIt() {
+        val release = CountDownLatch(1)
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { exchange ->
+                release.await()
+                exchange.sendResponseHeaders(200, 4)
+                exchange.responseBody.use { it.write("pack".toByteArray()) }
+            }
+            start()
+        }
+        try {
+            val activity = launchMain()
+            shadowOf(activity.mods().webView).downloadListener.onDownloadStart(
+                "http://127.0.0.1:${server.address.port}/castle.mcaddon", "agent", "", "application/octet-stream", 4)
+            idle()
+            activity.recreate()
+            idle()
+            release.countDown()
+            waitFor { File(activity.filesDir, "castle.mcaddon").length() == 4L }
+            Thread.sleep(300)
+            idle()
+            assertEquals(null, ShadowToast.getTextOfLatestToast())
+        } finally {
+            server.stop(0)
+        }
     }
 }

@@ -31,6 +31,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import kotlin.random.Random
 
 /**
  * The device's public Downloads collection, as MediaStore serves it: Robolectric's own media
@@ -77,8 +78,9 @@ class DownloadsTest {
     @Test
     fun listsPackFilesWithTheirOwnIcons() {
         zip(File(filesDir, "castle.mcaddon"), mapOf("pack_icon.png" to iconPng(Color.RED)))
+        // The padding makes the nested icon the slower one to extract.
         zip(File(filesDir, "inner.mcaddon"), mapOf("skins.mcpack" to zip(File.createTempFile("nested", ".mcpack"),
-            mapOf("pack_icon.png" to iconPng(Color.BLUE))).readBytes()))
+            mapOf("pack_icon.png" to iconPng(Color.BLUE), "padding" to Random(1).nextBytes(8 shl 20))).readBytes()))
         zip(File(filesDir, "plain.MCWORLD"), mapOf("level.dat" to byteArrayOf(1)))
         File(filesDir, "notes.txt").writeText("not a pack")
         File(filesDir, "build.mcstructure").writeText("structure")
@@ -87,14 +89,22 @@ class DownloadsTest {
         assertEquals(listOf("build.mcstructure", "castle.mcaddon", "inner.mcaddon", "plain.MCWORLD"), list.names.sorted())
         assertEquals(View.GONE, activity.findViewById<View>(R.id.noDownloads).visibility)
 
-        fun assertRoundedIcon(name: String, colour: Int) {
-            val icon = list.getChildAt(list.names.indexOf(name)).findViewById<ImageView>(R.id.iconView)
+        fun assertRoundedIcon(name: String, colour: Int, row: View = list.getChildAt(list.names.indexOf(name))) {
+            val icon = row.findViewById<ImageView>(R.id.iconView)
             val bitmap = { (icon.drawable as? BitmapDrawable)?.bitmap }
             waitFor { bitmap()?.run { getPixel(width / 2, height / 2) } == colour }
             assertEquals("rounded corner", Color.TRANSPARENT, bitmap()!!.getPixel(0, 0))
         }
         assertRoundedIcon("castle.mcaddon", Color.RED)
         assertRoundedIcon("inner.mcaddon", Color.BLUE)
+
+        val adapter = list.adapter as FileListAdapter
+        val recycled = adapter.getView(list.names.indexOf("castle.mcaddon"),
+            adapter.getView(list.names.indexOf("inner.mcaddon"), null, list), list)
+        assertRoundedIcon("castle.mcaddon", Color.RED, recycled)
+        Thread.sleep(1000)
+        idle()
+        assertRoundedIcon("castle.mcaddon", Color.RED, recycled)
     }
 
     @Test

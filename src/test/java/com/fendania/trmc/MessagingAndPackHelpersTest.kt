@@ -74,6 +74,9 @@ class MessagingAndPackHelpersTest {
 
     private fun tmp(name: String) = File(app.cacheDir, name)
 
+    private fun tempCopies(prefix: String) =
+        File(System.getProperty("java.io.tmpdir")!!).list { _, name -> name.startsWith(prefix) }!!.toSet()
+
     @Test
     fun packIconIsFoundInOrderAndInNestedPacks() = runBlocking {
         suspend fun icon(file: File) = extractPackIconToFile(file)?.let { File(it).readText() }
@@ -83,8 +86,10 @@ class MessagingAndPackHelpersTest {
         assertEquals("png", icon(zip(tmp("world.mcworld"), mapOf("world_icon.jpeg" to "jpeg".toByteArray(),
             "world_icon.png" to "png".toByteArray()))))
         val nested = zip(tmp("inner.mcpack"), mapOf("pack_icon.png" to "inner".toByteArray()))
+        val copies = tempCopies("temp")
         assertEquals("inner", icon(zip(tmp("outer.mcaddon"), mapOf("manifest.json" to "{}".toByteArray(),
             "skins.mcpack" to nested.readBytes()))))
+        assertEquals("the nested pack's copy is deleted", copies, tempCopies("temp"))
         assertNull("wrong extension", extractPackIconToFile(zip(tmp("pack.zip"), mapOf("pack_icon.png" to byteArrayOf(1)))))
         assertNull("not a zip", extractPackIconToFile(tmp("broken.mcpack").apply { writeText("text") }))
         assertNull(extractPackIconToFile(null))
@@ -104,7 +109,9 @@ class MessagingAndPackHelpersTest {
 
     @Test
     fun seeUuidListsEveryManifestNestedIncluded() {
+        val copies = tempCopies("tempMcpack")
         seeUUID(addon())
+        assertEquals("the nested pack's copy is deleted", copies, tempCopies("tempMcpack"))
         val logged = ShadowLog.getLogsForTag("Manifest UUID").map { it.msg.substringAfter(", ") }
         assertEquals(listOf("Header UUID: h1", "Module UUID: m1", "Dependency UUID: h2", "Header UUID: h2", "Module UUID: m2")
             .sorted(), logged.sorted())

@@ -40,6 +40,8 @@ class OnboardingTest {
         assertFalse("untouched slider", accept.isEnabled)
 
         activity.findViewById<SeekBar>(R.id.slider).progress = 30
+        assertFalse("terms unticked", accept.isEnabled)
+        activity.findViewById<CheckBox>(R.id.checkBoxTerms).isChecked = true
         assertTrue(accept.isEnabled)
         accept.performClick()
 
