@@ -28,7 +28,7 @@ class StartActivity : AppCompatActivity() {
     private lateinit var textViewAge: TextView
     private lateinit var btnAccept: Button
     private lateinit var slider: SeekBar
-    private var datePickerChanged = false
+    private var sliderChanged = false
     private var sliderValue = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -71,7 +71,7 @@ class StartActivity : AppCompatActivity() {
                 sliderValue = progress
                 // Any progress change counts, so even moving the slider and returning it to 50
                 // marks it as touched.
-                datePickerChanged = true
+                sliderChanged = true
                 updateButtonState()
                 updateUIBasedOnSlider(progress)
             }
@@ -92,7 +92,7 @@ class StartActivity : AppCompatActivity() {
 
     private fun updateButtonState() {
         // The button needs both the slider touched and the terms checkbox ticked.
-        btnAccept.isEnabled = datePickerChanged && checkBoxTerms.isChecked
+        btnAccept.isEnabled = sliderChanged && checkBoxTerms.isChecked
     }
 
     /**
@@ -153,7 +153,7 @@ class StartActivity : AppCompatActivity() {
         // Month and day are zero-padded to two digits so the stored string is always yyyy-MM-dd.
         val selectedDate = String.format("%d-%02d-%02d", year, month, day)
         val editor = sharedPreferences.edit()
-        editor.putString("userBirthday", selectedDate.toString())
+        editor.putString("userBirthday", selectedDate)
         // Flag stored alongside the birthday; the date is stored under the key that
         // checkForSavedDate reads.
         editor.putBoolean("newBirthday", true)
