@@ -253,7 +253,7 @@ class MainActivity : AppCompatActivity() {
         if (!NotificationManagerCompat.from(this)
                 .areNotificationsEnabled() && !notificationPermissionRequested
         ) {
-            val alertDialogBuilder = AlertDialog.Builder(this)
+            val alertDialog = AlertDialog.Builder(this)
                 .setTitle("Notifications")
                 .setMessage("Allow notifications to be notified of updates and new mods?")
                 .setPositiveButton("Allow") { _, _ ->
@@ -278,7 +278,7 @@ class MainActivity : AppCompatActivity() {
                 }
                 .create()
 
-            alertDialogBuilder.show()
+            alertDialog.show()
         }
     }
 
