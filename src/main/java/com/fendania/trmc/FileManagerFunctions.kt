@@ -1,6 +1,7 @@
 package com.fendania.trmc
 
 import android.content.ActivityNotFoundException
+import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.util.Log
@@ -296,7 +297,7 @@ fun processManifest(inputStream: InputStream, uuidMap: MutableMap<String, String
     return jsonManifest
 }
 
-fun isMinecraftInstalled(context: android.content.Context) {
+fun launchMinecraftIfInstalled(context: Context) {
     val intent = Intent(Intent.ACTION_MAIN)
     intent.setClassName("com.mojang.minecraftpe", "com.mojang.minecraftpe.MainActivity")
     // NEW_TASK is needed because the context may not be an Activity.
@@ -312,7 +313,7 @@ fun isMinecraftInstalled(context: android.content.Context) {
     }
 }
 
-fun configureAdRequestBasedOnAge(sharedPreferences: android.content.SharedPreferences) {
+fun configureAdRequestBasedOnAge(sharedPreferences: SharedPreferences) {
     val userAge = getUserAge(sharedPreferences)
 
     // Configura RequestConfiguration según la edad

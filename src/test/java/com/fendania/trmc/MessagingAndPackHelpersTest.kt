@@ -153,11 +153,11 @@ class MessagingAndPackHelpersTest {
     @Test
     fun gameIsStartedOnlyWhenInstalled() {
         shadowOf(app).checkActivities(true)
-        isMinecraftInstalled(app)
+        launchMinecraftIfInstalled(app)
         assertNull(shadowOf(app).nextStartedActivity)
 
         installGame()
-        isMinecraftInstalled(app)
+        launchMinecraftIfInstalled(app)
         val started = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_MAIN, started.action)
         assertEquals("com.mojang.minecraftpe.MainActivity", started.component!!.className)
