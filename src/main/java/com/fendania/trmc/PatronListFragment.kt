@@ -51,9 +51,7 @@ class PatronListFragment : Fragment() {
     private fun loadPatrons(sectionsContainer: LinearLayout, progressBar: ProgressBar){
         // The network read runs on the IO dispatcher, off the main thread; view changes switch to
         // Main later. The work stops with this view.
-        val coroutineScope = viewLifecycleOwner.lifecycleScope
-
-        coroutineScope.launch(Dispatchers.IO) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             // HTML content fetching and parsing logic
             val url = URL("https://www.app-maker.example/p/about.html")
             val connection = url.openConnection() as HttpURLConnection
